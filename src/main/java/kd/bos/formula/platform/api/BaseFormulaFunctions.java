@@ -1513,10 +1513,9 @@ public class BaseFormulaFunctions implements IFormulaFunctions {
 
 	/**
 	 * Holds the time of the last throttled log. needLog reads it and timeFuncSetString writes it.
-	 * It starts at construction time, not zero, so the first parse-failure log can appear only
-	 * after ten minutes have passed.
+	 * It starts at zero, so the first parse failure is logged at once.
 	 */
-	private long lastLogTime = System.currentTimeMillis();
+	private long lastLogTime = 0;
 
 	/**
 	 * 是否需要记录日志

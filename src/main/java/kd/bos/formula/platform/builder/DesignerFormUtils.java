@@ -142,8 +142,8 @@ class DesignerFormUtils {
 	}
 	
 	/**
-	 * The default is the end of the given expression, and only the nested "focus" map can replace
-	 * it.
+	 * The default is the end of the given expression, and it is replaced by an Integer found under
+	 * the field key, as in the three-argument overload.
 	 */
 	public static int getCursorIndex(IFormView view, String buttonKey, String textFieldKey, String formulaExpress){
 		int cursorIndex = StringUtils.isBlank(formulaExpress) ? 0 : formulaExpress.length();
@@ -157,6 +157,7 @@ class DesignerFormUtils {
 					cursorIndex = ((Integer)focus.get(textFieldKey)).intValue();
 				}
 			} else if (map.get(textFieldKey) != null){
+				cursorIndex = ((Integer)map.get(textFieldKey)).intValue();
 		    }
  		}
 		return cursorIndex;

@@ -1,0 +1,36 @@
+/*
+ * Stand-in of the platform's tree node: parent id, id, text and children.
+ */
+package kd.bos.entity.tree;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class TreeNode {
+	private String parentid;
+	private String id;
+	private String text;
+	private List<TreeNode> children = new ArrayList<>();
+
+	public TreeNode(String parentid, String id, String text) {
+		this.parentid = parentid;
+		this.id = id;
+		this.text = text;
+	}
+
+	public void addChild(TreeNode child) {
+		children.add(child);
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	public String getText() {
+		return text;
+	}
+
+	public List<TreeNode> getChildren() {
+		return children;
+	}
+}
