@@ -1464,14 +1464,14 @@ public class BaseFormulaFunctions implements IFormulaFunctions {
 			if (YEARDAY.equals(funcName)) {
 				Date date = dateFormat.parse((String) paramList.get(0));
 				Calendar calendar = Calendar.getInstance();
-				calendar.set(date.getYear(), date.getMonth(), date.getDate());
+				calendar.set(date.getYear() + 1900, date.getMonth(), date.getDate());
 				return calendar.get(Calendar.DAY_OF_YEAR);
 			}
 
 			if (MONTHDAY.equals(funcName)) {
 				Date date = dateFormat.parse((String) paramList.get(0));
 				Calendar calendar = Calendar.getInstance();
-				calendar.set(date.getYear(), date.getMonth(), date.getDate());
+				calendar.set(date.getYear() + 1900, date.getMonth(), date.getDate());
 				return calendar.get(Calendar.DAY_OF_MONTH);
 			}
 

@@ -159,12 +159,12 @@ public class FormulaPlatDesignPlugin extends AbstractFormPlugin implements TreeN
 	private static final String BOS_FORMULA_PLATFORM = "bos-formula-platform";
 	
 	/**
-	 * Maps each insert-button key to the text placed in the alias field; it is filled once, when
-	 * the class initializes, so the localized words are looked up at that point and not per form.
+	 * Maps each insert-button key to the text placed in the alias field; it is filled for each
+	 * plug-in instance, so the localized words are looked up in the language of that form's user.
 	 */
-	private static Map<String, String> opExpValues = new HashMap<>();
+	private Map<String, String> opExpValues = new HashMap<>();
 
-	static {
+	{
 		// The if templates are built with String.format on a localized pattern; the positional
 		// %1$s, %2$s and %3$s take the fragments in order, so the if-elseif-else entry gets a
 		// condition block, a second condition block and a final brace block.
