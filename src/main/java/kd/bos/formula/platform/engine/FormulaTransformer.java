@@ -25,13 +25,13 @@ public class FormulaTransformer {
 	private static final String OPEN_BRACKETS = "([{";
 	private static final String CLOSE_BRACKETS = ")]}";
 	/**
-	 * The closing statement that DesignerFormUtils.transform writes after the expressions.
-	 */
-	/**
 	 * One piece of a statement: a string literal, or a character that neither starts one nor ends
 	 * the statement.
 	 */
 	public static final String STATEMENT_PIECE = "\"(?:\\\\.|[^\"\\\\])*\"|'(?:\\\\.|[^'\\\\])*'|[^;\"']";
+	/**
+	 * The closing statement that DesignerFormUtils.transform writes after the expressions.
+	 */
 	private static final Pattern RETURN_RESULT = Pattern.compile("\\s*\\breturn\\s+formula_result\\s*;\\s*\\z");
 
 	private Vector<? extends VarInfo> vars;
