@@ -3,12 +3,15 @@ package kd.bos.formula.platform.builder;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.mockito.Mockito.mockStatic;
 
 import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
+import org.mockito.MockedStatic;
 
+import kd.bos.dataentity.resource.ResManager;
 import kd.bos.dataentity.serialization.SerializationUtils;
 import kd.bos.entity.datamodel.DataModel;
 import kd.bos.formula.platform.api.BaseFormulaFunctions;
@@ -104,6 +107,14 @@ class FormulaPlatDesignPluginTest {
 		FormulaDesignerExample form = open(PARAMETER, "state btn_jia {\"focus\": {\"aliastext\": 4}}", "click btn_jia");
 		assertEquals("公式结果 +  = 单价 * 2", alias(form));
 		assertTrue(screen(form).contains("[action] setTextareaCursorPosition {\"ctrlKey\":\"aliastext\",\"cursorIndex\":7}"));
+
+		// A later user in another language gets the words of that language.
+		Map<String, String> english = Map.of("FormulaPlatDesignPlugin_3", "and", "FormulaTransformer_3", "and");
+		try (MockedStatic<ResManager> texts = mockStatic(ResManager.class, call -> english.getOrDefault(call.getArgument(1), call.getArgument(0)))) {
+			form = open(PARAMETER, "click btn_and", "click btn_ok");
+		}
+		assertEquals("公式结果 = 单价 * 2 and ", returned(form).get("formulaAliasStr"));
+		assertTrue(((String) returned(form).get("formulaStr")).contains("formula_result = price * 2 && "));
 	}
 
 	@Test
