@@ -168,9 +168,9 @@ public class FormulaPlatDesignPlugin extends AbstractFormPlugin implements TreeN
 		// The if templates are built with String.format on a localized pattern; the positional
 		// %1$s, %2$s and %3$s take the fragments in order, so the if-elseif-else entry gets a
 		// condition block, a second condition block and a final brace block.
-		opExpValues.put(KEY_BUTTON_IF, String.format(ResManager.loadKDString("如果%s", "FormulaPlatDesignPlugin_0","bos-formula-platform", new Object[0]),"(...) { \n \n } \n"));
-		opExpValues.put(KEY_BUTTON_IFELSE, String.format(ResManager.loadKDString("如果%1$s否则%2$s", "FormulaPlatDesignPlugin_1","bos-formula-platform", new Object[0]), "(...) { \n \n } \n ", " { \n \n } \n"));
-		opExpValues.put(KEY_BUTTON_IFELSEIF, String.format(ResManager.loadKDString("如果%1$s否则如果%2$s否则%3$s", "FormulaPlatDesignPlugin_2","bos-formula-platform", new Object[0]), "(...) { \n \n } \n ", "(...) { \n \n } \n ", " { \n \n } \n"));
+		opExpValues.put(KEY_BUTTON_IF, String.format(ResManager.loadKDString("如果%s", "FormulaPlatDesignPlugin_0","bos-formula-platform"),"(...) { \n \n } \n"));
+		opExpValues.put(KEY_BUTTON_IFELSE, String.format(ResManager.loadKDString("如果%1$s否则%2$s", "FormulaPlatDesignPlugin_1","bos-formula-platform"), "(...) { \n \n } \n ", " { \n \n } \n"));
+		opExpValues.put(KEY_BUTTON_IFELSEIF, String.format(ResManager.loadKDString("如果%1$s否则如果%2$s否则%3$s", "FormulaPlatDesignPlugin_2","bos-formula-platform"), "(...) { \n \n } \n ", "(...) { \n \n } \n ", " { \n \n } \n"));
 		opExpValues.put(KEY_BUTTON_DAYU, ">");
 		opExpValues.put(KEY_BUTTON_XIAOYU, "<");
 		opExpValues.put(KEY_BUTTON_DENGYU, "==");
@@ -178,10 +178,10 @@ public class FormulaPlatDesignPlugin extends AbstractFormPlugin implements TreeN
 		opExpValues.put(KEY_BUTTON_DAYUDENGYU,">=");
 		opExpValues.put(KEY_BUTTON_XIAODENGYU,"<=");
 		opExpValues.put(KEY_BUTTON_SHUANGSHUXIAN, "||");
-		opExpValues.put(KEY_BUTTON_AND, ResManager.loadKDString("且", "FormulaPlatDesignPlugin_3","bos-formula-platform", new Object[0]));
-		opExpValues.put(KEY_BUTTON_OR, ResManager.loadKDString("或", "FormulaPlatDesignPlugin_4","bos-formula-platform", new Object[0]));
-		opExpValues.put(KEY_BUTTON_IS, ResManager.loadKDString("是", "FormulaPlatDesignPlugin_5","bos-formula-platform", new Object[0]));
-		opExpValues.put(KEY_BUTTON_NOT, ResManager.loadKDString("不等于", "FormulaPlatDesignPlugin_6","bos-formula-platform", new Object[0]));
+		opExpValues.put(KEY_BUTTON_AND, ResManager.loadKDString("且", "FormulaPlatDesignPlugin_3","bos-formula-platform"));
+		opExpValues.put(KEY_BUTTON_OR, ResManager.loadKDString("或", "FormulaPlatDesignPlugin_4","bos-formula-platform"));
+		opExpValues.put(KEY_BUTTON_IS, ResManager.loadKDString("是", "FormulaPlatDesignPlugin_5","bos-formula-platform"));
+		opExpValues.put(KEY_BUTTON_NOT, ResManager.loadKDString("不等于", "FormulaPlatDesignPlugin_6","bos-formula-platform"));
 		opExpValues.put(KEY_BUTTON_JIA, "+");
 		opExpValues.put(KEY_BUTTON_JIAN, "-");
 		opExpValues.put(KEY_BUTTON_CHENG, "*");
@@ -233,8 +233,8 @@ public class FormulaPlatDesignPlugin extends AbstractFormPlugin implements TreeN
 			formulaStr = DesignerFormUtils.transform(formulaAliasStr, parameter, getModelVars(), getEnumInfos());
 			formulaStr = IFormulaVarInfos.get().getDisplayString(formulaStr);
 		} catch (ParserException exp) {
-			String msg = String.format(ResManager.loadKDString("源脚本有语法错误：%s", "FormulaPlatDesignPlugin_7","bos-formula-platform", new Object[0]), exp.getMessage());
-			getView().showErrMessage(msg,ResManager.loadKDString("公式解析出错", "FormulaPlatDesignPlugin_8","bos-formula-platform", new Object[0]));
+			String msg = String.format(ResManager.loadKDString("源脚本有语法错误：%s", "FormulaPlatDesignPlugin_7","bos-formula-platform"), exp.getMessage());
+			getView().showErrMessage(msg,ResManager.loadKDString("公式解析出错", "FormulaPlatDesignPlugin_8","bos-formula-platform"));
 			formulaAliasStr = formulaStr;
 		}
 		// The alias is set on the field and its tag field, because tabSelected and
@@ -377,7 +377,7 @@ public class FormulaPlatDesignPlugin extends AbstractFormPlugin implements TreeN
 			LargeTextOtherEdit aliasTextEdit = (LargeTextOtherEdit) getView().getControl(KEY_FLD_FORMULAALIAS);
 			String formulaAliasStr = (String) getModel().getValue(aliasTextEdit.getTagFieldKey());
 			if (formulaAliasStr != null && formulaAliasStr.length() > 5000) {
-				getView().showTipNotification(ResManager.loadKDString("公式编辑输入内容超出最大限度5000，建议减少输入内容。", "FormulaPlatDesignPlugin_13","bos-formula-platform", new Object[0]));
+				getView().showTipNotification(ResManager.loadKDString("公式编辑输入内容超出最大限度5000，建议减少输入内容。", "FormulaPlatDesignPlugin_13","bos-formula-platform"));
 				return ;
 			}
 			
@@ -391,8 +391,8 @@ public class FormulaPlatDesignPlugin extends AbstractFormPlugin implements TreeN
 			LargeTextOtherEdit scriptTextEdit = (LargeTextOtherEdit) getView().getControl(KEY_FLD_FORMULASCRIPT);
 			getModel().setValue(scriptTextEdit.getTagFieldKey(), formulaStr);
 			} catch (ParserException exp) {
-				String msg = String.format(ResManager.loadKDString("源脚本有语法错误：%s", "FormulaPlatDesignPlugin_7","bos-formula-platform", new Object[0]), exp.getMessage());
-				getView().showErrMessage(msg,ResManager.loadKDString("公式解析出错", "FormulaPlatDesignPlugin_8","bos-formula-platform", new Object[0]));
+				String msg = String.format(ResManager.loadKDString("源脚本有语法错误：%s", "FormulaPlatDesignPlugin_7","bos-formula-platform"), exp.getMessage());
+				getView().showErrMessage(msg,ResManager.loadKDString("公式解析出错", "FormulaPlatDesignPlugin_8","bos-formula-platform"));
 			} 
 		}
 	}
@@ -555,7 +555,7 @@ public class FormulaPlatDesignPlugin extends AbstractFormPlugin implements TreeN
 		// The new variable has name varName, the localized custom-variable label as alias and
 		// description, empty type and initial value, local scope and created-way 5.
 		TableModelVar modelVars = getModelVars();
-		TableVarInfo varInfo = new TableVarInfo("varName",ResManager.loadKDString("自定义变量", "FormulaPlatDesignPlugin_9", "bos-formula-platform",new Object[0]),"","" ,"local",ResManager.loadKDString("自定义变量", "FormulaPlatDesignPlugin_9", "bos-formula-platform",new Object[0]),5);
+		TableVarInfo varInfo = new TableVarInfo("varName",ResManager.loadKDString("自定义变量", "FormulaPlatDesignPlugin_9", "bos-formula-platform"),"","" ,"local",ResManager.loadKDString("自定义变量", "FormulaPlatDesignPlugin_9", "bos-formula-platform"),5);
 		TableVarInfo varInfo1 = modelVars.addVar(varInfo);
 		// addVar's result is compared with the new object, and a grid row is created only when
 		// they are equal, so grid rows and model rows stay in step.
@@ -582,7 +582,7 @@ public class FormulaPlatDesignPlugin extends AbstractFormPlugin implements TreeN
 			cacheModelVars();
 		} else {
 			// 内置的变量不允许删除。
-			getView().showTipNotification(ResManager.loadKDString("只允许删除本地变量", "FormulaPlatDesignPlugin_10","bos-formula-platform", new Object[0]));
+			getView().showTipNotification(ResManager.loadKDString("只允许删除本地变量", "FormulaPlatDesignPlugin_10","bos-formula-platform"));
 		}
 	}
 
@@ -595,7 +595,7 @@ public class FormulaPlatDesignPlugin extends AbstractFormPlugin implements TreeN
 		int rowIndex = entryGrid.getEntryState().getFocusRow();
 		// A negative focus row means no row is selected.
 		if (rowIndex < 0) {
-			getView().showTipNotification(ResManager.loadKDString("请先选择需要插入的变量", "FormulaPlatDesignPlugin_11","bos-formula-platform", new Object[0]));
+			getView().showTipNotification(ResManager.loadKDString("请先选择需要插入的变量", "FormulaPlatDesignPlugin_11","bos-formula-platform"));
 		} else {
 			TableModelVar modelVars = getModelVars();
 			TableVarInfo varInfo = modelVars.getRow(rowIndex);
@@ -785,7 +785,7 @@ public class FormulaPlatDesignPlugin extends AbstractFormPlugin implements TreeN
 		formulaAliasStr = (String) getModel().getValue(aliasTextEdit.getTagFieldKey());
 		// Same limit as tabSelected: 5001 characters are rejected and exactly 5000 pass.
 		if (formulaAliasStr != null && formulaAliasStr.length() > 5000) {
-			getView().showTipNotification(ResManager.loadKDString("公式编辑输入内容超出最大限度5000，建议减少输入内容。", "FormulaPlatDesignPlugin_13","bos-formula-platform", new Object[0]));
+			getView().showTipNotification(ResManager.loadKDString("公式编辑输入内容超出最大限度5000，建议减少输入内容。", "FormulaPlatDesignPlugin_13","bos-formula-platform"));
 			return false;
 		}
 		String formulaStr = null;
@@ -794,7 +794,7 @@ public class FormulaPlatDesignPlugin extends AbstractFormPlugin implements TreeN
 			formulaStr = DesignerFormUtils.transform(formulaAliasStr, getParameter(), getModelVars(), getEnumInfos());
 		} catch (ParserException exp) {
 			// The message is the localized prefix, a CRLF, then the parser text.
-			String msg = ResManager.loadKDString( "源脚本有语法错误：", "FormulaPlatDesignPlugin_12","bos-formula-platform", new Object[0]);
+			String msg = ResManager.loadKDString( "源脚本有语法错误：", "FormulaPlatDesignPlugin_12","bos-formula-platform");
 			msg = msg + "\r\n" + exp.getMessage();
 			getView().showErrMessage(msg, "");
 			return false;
