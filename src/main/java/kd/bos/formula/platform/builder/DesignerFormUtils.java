@@ -25,14 +25,12 @@ import kd.bos.kscript.ParserException;
 class DesignerFormUtils {
 	public static String transform(String formulaAliasStr, FormulaDesignerParameter parameter, TableModelVar modelVars, Vector<BizEnumInfo> enumInfos) throws ParserException {
 		  String varsBlock = modelVars.getVarsDefBlock();
-		  String expsBlock = formulaAliasStr;
-		  String script = "";
 		  // Run modes 0 and 1 produce a full script, mode 2 returns only the transformed
 		  // expressions, and any other mode transforms without registering entity types.
 		  if ((parameter.getRunMode() == 0) || (parameter.getRunMode() == 1)) {
 		    FormulaTransformer tran = new FormulaTransformer(modelVars.getVars(), enumInfos);
 		    addEntityTypes(tran, parameter);
-		    script = tran.transforme(expsBlock);
+		    String script = tran.transforme(formulaAliasStr);
 		    
 		    // The script is the variable-definition block, then the transformed expressions, then
 		    // a line returning formula_result, joined with the "\n\r" separator.
@@ -42,11 +40,10 @@ class DesignerFormUtils {
 		  if (parameter.getRunMode() == 2) {
 		    FormulaTransformer tran = new FormulaTransformer(modelVars.getVars(), enumInfos);
 		    addEntityTypes(tran, parameter);
-		    script = tran.transforme(expsBlock);
-		    return script;
+		    return tran.transforme(formulaAliasStr);
 		  }
 		  FormulaTransformer tran = new FormulaTransformer(modelVars.getVars(), enumInfos);
-		  return tran.transforme(expsBlock);
+		  return tran.transforme(formulaAliasStr);
 	}
 	
 	private static void addEntityTypes(FormulaTransformer tran, FormulaDesignerParameter parameter){
@@ -58,8 +55,7 @@ class DesignerFormUtils {
 	    int i = 0;
 	    // Only the map's keys are used, and array order follows the key-set iteration order.
 	    for (String entityNumber : parameter.getEntities().keySet()) {
-	      MainEntityType mainType = EntityMetadataCache.getDataEntityType(entityNumber);
-	      entityTypes[i] = mainType;
+	      entityTypes[i] = EntityMetadataCache.getDataEntityType(entityNumber);
 	      i++;
 	    }
 	    tran.addEntityTypes(entityTypes);
@@ -97,7 +93,7 @@ class DesignerFormUtils {
 		Map<String, Object> cursorMap = new HashMap<String, Object>();
 		cursorMap.put("cursorIndex", cursorIndex);
 		cursorMap.put("ctrlKey", textFieldKey);
-		IClientViewProxy proxy = (IClientViewProxy)view.getService(IClientViewProxy.class);
+		IClientViewProxy proxy = view.getService(IClientViewProxy.class);
 		proxy.addAction("setTextareaCursorPosition", cursorMap);
 	}
 	
@@ -125,7 +121,7 @@ class DesignerFormUtils {
 	public static int getCursorIndex(IFormView view, String buttonKey, String textFieldKey){
 		String textValue = (String)view.getModel().getValue(textFieldKey);
 		int cursorIndex = StringUtils.isBlank(textValue) ? 0 : textValue.length();
-		IClientViewProxy proxy = (IClientViewProxy)view.getService(IClientViewProxy.class);
+		IClientViewProxy proxy = view.getService(IClientViewProxy.class);
 		Object listPostData = proxy.getViewState(buttonKey);
 		if((listPostData != null) && ((listPostData instanceof Map))){
 			Map<String, Object> map = (Map<String, Object>)listPostData;
@@ -147,7 +143,7 @@ class DesignerFormUtils {
 	 */
 	public static int getCursorIndex(IFormView view, String buttonKey, String textFieldKey, String formulaExpress){
 		int cursorIndex = StringUtils.isBlank(formulaExpress) ? 0 : formulaExpress.length();
-		IClientViewProxy proxy = (IClientViewProxy)view.getService(IClientViewProxy.class);
+		IClientViewProxy proxy = view.getService(IClientViewProxy.class);
 		Object listPostData = proxy.getViewState(buttonKey);
 		if((listPostData != null) && ((listPostData instanceof Map))){
 			Map<String, Object> map = (Map<String, Object>)listPostData;
@@ -170,7 +166,7 @@ class DesignerFormUtils {
 		Map<String, Object> cursorMap = new HashMap<String, Object>();
 		cursorMap.put("ctrlKey", textFieldKey);
 		cursorMap.put("cursorIndex", focusIndex);
-		IClientViewProxy proxy = (IClientViewProxy)view.getService(IClientViewProxy.class);
+		IClientViewProxy proxy = view.getService(IClientViewProxy.class);
 		proxy.addAction("setTextareaCursorPosition", cursorMap);
 	}
 }
