@@ -1283,7 +1283,7 @@ public class BaseFormulaFunctions implements IFormulaFunctions {
 					|| "acos".equals(funcName) || "tan".equals(funcName) || "atan".equals(funcName)) {
 
 				// These single-argument functions each convert their Number to a double before
-				// calling java.lang.Math.
+				// calling Math.
 				return mathFuncSet1(paramList, funcName);
 			}
 
@@ -2130,15 +2130,13 @@ public class BaseFormulaFunctions implements IFormulaFunctions {
 		if ("pi".equals(funcName)) {
 
 			// Returns a boxed Double of Math.PI.
-			return new Double(java.lang.Math.PI);
+			return Math.PI;
 		}
 
 		if ("rand".equals(funcName)) {
 			// Creates a new SecureRandom on every call. nextDouble returns a value from 0
 			// inclusive to 1 exclusive.
-			return new Double(
-					new SecureRandom()
-							.nextDouble());
+			return new SecureRandom().nextDouble();
 		}
 
 		return null;
@@ -2187,77 +2185,77 @@ public class BaseFormulaFunctions implements IFormulaFunctions {
 		if ("sqrt".equals(funcName)) {
 
 			// A negative argument gives NaN, not an exception.
-			return java.lang.Math.sqrt(param1);
+			return Math.sqrt(param1);
 		}
 
 		if ("int".equals(funcName)) {
 
 			// Floors and then casts: 12.5 gives 12 and -12.5 gives -13. A double outside int range
 			// clamps to Integer.MAX_VALUE or Integer.MIN_VALUE under Java's narrowing rules.
-			return (int) java.lang.Math.floor(param1);
+			return (int) Math.floor(param1);
 		}
 
 		if ("ln".equals(funcName)) {
 
 			// Math.log of 0 is -Infinity, and of a negative value is NaN; both come back as
 			// results.
-			return java.lang.Math.log(param1);
+			return Math.log(param1);
 		}
 
 		if (LOG10.equals(funcName)) {
 
 			// Computed as a ratio of natural logs, so an exact power of ten can come back a
 			// last-digit away from the whole number.
-			return java.lang.Math.log(param1) / java.lang.Math.log(10.0);
+			return Math.log(param1) / Math.log(10.0);
 		}
 
 		if ("exp".equals(funcName)) {
 
-			return java.lang.Math.exp(param1);
+			return Math.exp(param1);
 		}
 
 		if (DEGREES.equals(funcName)) {
 
 			// toDegrees(0.5235987755982988) gives 29.999999999999996 because of floating-point
 			// rounding.
-			return java.lang.Math.toDegrees(param1);
+			return Math.toDegrees(param1);
 		}
 
 		if (RADIANS.equals(funcName)) {
 
-			return java.lang.Math.toRadians(param1);
+			return Math.toRadians(param1);
 		}
 
 		if ("sin".equals(funcName)) {
 
 			// The argument is in radians, so sin(pi()/6) gives about 0.5.
-			return java.lang.Math.sin(param1);
+			return Math.sin(param1);
 		}
 
 		if ("asin".equals(funcName)) {
 
 			// Inputs outside -1 to 1 give NaN, for acos below as well.
-			return java.lang.Math.asin(param1);
+			return Math.asin(param1);
 		}
 
 		if ("cos".equals(funcName)) {
 
-			return java.lang.Math.cos(param1);
+			return Math.cos(param1);
 		}
 
 		if ("acos".equals(funcName)) {
 
-			return java.lang.Math.acos(param1);
+			return Math.acos(param1);
 		}
 
 		if ("tan".equals(funcName)) {
 
-			return java.lang.Math.tan(param1);
+			return Math.tan(param1);
 		}
 
 		if ("atan".equals(funcName)) {
 
-			return java.lang.Math.atan(param1);
+			return Math.atan(param1);
 		}
 
 		// Not reached from evalFunction, which passes only the thirteen names handled above.
@@ -2310,13 +2308,13 @@ public class BaseFormulaFunctions implements IFormulaFunctions {
 
 			// The base is the first argument: log(2, 8) is ln 8 / ln 2, about 3. A base of 1
 			// divides by ln 1 = 0 and gives Infinity, or NaN for log(1, 1).
-			return java.lang.Math.log(param2) / java.lang.Math.log(param1);
+			return Math.log(param2) / Math.log(param1);
 		}
 
 		if (POWER.equals(funcName)) {
 
 			// power(2, 3) returns the Double 8.0.
-			return java.lang.Math.pow(param1, param2);
+			return Math.pow(param1, param2);
 		}
 
 		if ("mod".equals(funcName)) {
