@@ -1327,13 +1327,11 @@ public class BaseFormulaFunctions implements IFormulaFunctions {
 			throw new InvokeFunctionException("now", 1);
 		}
 
-		String pattern = DATEFM;
-
 		// Creates a fresh formatter on each call, because SimpleDateFormat keeps mutable parse
 		// state. The cast expects getDateTimeInstance to return a SimpleDateFormat. applyPattern
 		// then replaces the style with yyyy-MM-dd HH:mm:ss and keeps the default locale's symbols.
 		SimpleDateFormat nowDateFormat = (SimpleDateFormat) DateFormat.getDateTimeInstance();
-		nowDateFormat.applyPattern(pattern);
+		nowDateFormat.applyPattern(DATEFM);
 		// Formats the current instant in the JVM default time zone, for example 2018-08-08
 		// 18:08:08.
 		return nowDateFormat.format(new Date());
@@ -1373,14 +1371,9 @@ public class BaseFormulaFunctions implements IFormulaFunctions {
 			throw new InvokeFunctionException(CONVERTJAVADATE, 3);
 		}
 
-		Locale locale = null;
-		DateFormat dateFormat = null;
-
-		// The locale combines the language of SIMPLIFIED_CHINESE with the country of CHINA, giving
-		// zh_CN. The MEDIUM date and time styles take their exact layout from the JDK's locale
-		// data, so the output depends on the runtime.
-		locale = new Locale(Locale.SIMPLIFIED_CHINESE.getLanguage(), Locale.CHINA.getCountry());
-		dateFormat = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM, locale);
+		// The locale is zh_CN. The MEDIUM date and time styles take their exact layout from the
+		// JDK's locale data, so the output depends on the runtime.
+		DateFormat dateFormat = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM, Locale.CHINA);
 
 		return dateFormat.format((Date) paramList.get(0));
 	}
@@ -1582,8 +1575,7 @@ public class BaseFormulaFunctions implements IFormulaFunctions {
 			// No pattern matched, so the fallback is the zh_CN medium date-time format. The
 			// caller's second parse then decides whether the string is usable, and a failure there
 			// becomes the ParseException handled in timeFuncSetString.
-			Locale locale = new Locale(Locale.SIMPLIFIED_CHINESE.getLanguage(), Locale.CHINA.getCountry());
-			dateFormat = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM, locale);
+			dateFormat = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM, Locale.CHINA);
 		}
 		// Never returns null: either a matching pattern or the fallback.
 		return dateFormat;
@@ -1632,17 +1624,12 @@ public class BaseFormulaFunctions implements IFormulaFunctions {
 			throw new InvokeFunctionException(funcName, 3);
 		}
 
-		Locale locale = null;
-		DateFormat dateFormat = null;
-
 		// Strings are parsed only with the zh_CN medium date-time format, not with the yyyy-MM-dd
 		// patterns used by the date-part functions. Text that this locale format rejects raises
 		// the ParseException caught below.
-		locale = new Locale(Locale.SIMPLIFIED_CHINESE.getLanguage(), Locale.CHINA.getCountry());
-		dateFormat = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM, locale);
-		GregorianCalendar leapYearCalendar = null;
+		DateFormat dateFormat = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM, Locale.CHINA);
 		// Used only for isLeapYear on the whole years between the two dates.
-		leapYearCalendar = new GregorianCalendar();
+		GregorianCalendar leapYearCalendar = new GregorianCalendar();
 
 		try {
 			Date date1 = (paramList.get(0) instanceof Date) ? (Date) paramList.get(0)
@@ -1776,12 +1763,6 @@ public class BaseFormulaFunctions implements IFormulaFunctions {
 			throw new InvokeFunctionException(funcName, 3);
 		}
 
-		Locale locale = null;
-		DateFormat dateFormat = null;
-
-		locale = new Locale(Locale.SIMPLIFIED_CHINESE.getLanguage(), Locale.CHINA.getCountry());
-		dateFormat = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM, locale);
-
 		Date date1 = null;
 		// Stops at the first format that parses. Each failure is logged at error level with only
 		// the exception message.
@@ -1818,12 +1799,10 @@ public class BaseFormulaFunctions implements IFormulaFunctions {
 		// over. For 2018-12-31, day 365 plus 1 gives 366, which resolves to 2019-01-01; negative
 		// offsets move back across years the same way.
 		calendar.set(Calendar.DAY_OF_YEAR, calendar.get(Calendar.DAY_OF_YEAR) + offset);
-		String pattern = DATEFM;
-
 		// Formats with yyyy-MM-dd HH:mm:ss as in now, so dateAdd of 2018-08-08 18:08:08 and 1
 		// returns 2018-08-09 00:00:00.
 		SimpleDateFormat nowDateFormat = (SimpleDateFormat) DateFormat.getDateTimeInstance();
-		nowDateFormat.applyPattern(pattern);
+		nowDateFormat.applyPattern(DATEFM);
 		return nowDateFormat.format(calendar.getTime());
 
 	}
@@ -1838,9 +1817,7 @@ public class BaseFormulaFunctions implements IFormulaFunctions {
 	private int monthDates(int year, int month) {
 		// Returns the number of days in a month under Gregorian leap rules, or 0 for a month
 		// outside 1 to 12. The new GregorianCalendar is used only for isLeapYear.
-		GregorianCalendar leapYearCalendar = null;
-
-		leapYearCalendar = new GregorianCalendar();
+		GregorianCalendar leapYearCalendar = new GregorianCalendar();
 		if ((month < 1) || (month > 12)) {
 			return 0;
 		}
