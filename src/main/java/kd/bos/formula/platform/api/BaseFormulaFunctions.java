@@ -85,7 +85,7 @@ public class BaseFormulaFunctions implements IFormulaFunctions {
 
 	private static final String TOTALHOURS = "totalhours";
 
-	private static final String TOTALMILLLISECONDS = "totalmilliseconds";
+	private static final String TOTALMILLISECONDS = "totalmilliseconds";
 
 	private static final String TOTALMINUTES = "totalminutes";
 
@@ -802,8 +802,8 @@ public class BaseFormulaFunctions implements IFormulaFunctions {
 								+ ResManager.loadKDString("4、举例：totalhours(87400000)，返回24.27777777777778",
 										"BaseFormulaFunctions_175", "bos-formula-platform")));
 
-		funcInfos.put(TOTALMILLLISECONDS,
-				new FuncInfo(TOTALMILLLISECONDS, "", "", "TIME",
+		funcInfos.put(TOTALMILLISECONDS,
+				new FuncInfo(TOTALMILLISECONDS, "", "", "TIME",
 						ResManager.loadKDString("1、函数描述：将LONG值（毫秒数）转为等价毫秒数",
 								"BaseFormulaFunctions_176", "bos-formula-platform")
 								+ "\n"
@@ -1249,7 +1249,7 @@ public class BaseFormulaFunctions implements IFormulaFunctions {
 			if ("days".equals(funcName) || HOURS.equals(funcName) || MILLISECONDS.equals(funcName)
 					|| MINUTES.equals(funcName) || SECONDS.equals(funcName) || TICKS.equals(funcName)
 					|| TOTALDAYS.equals(funcName) || TOTALHOURS.equals(funcName)
-					|| TOTALMILLLISECONDS.equals(funcName) || TOTALMINUTES.equals(funcName)
+					|| TOTALMILLISECONDS.equals(funcName) || TOTALMINUTES.equals(funcName)
 					|| TOTALSECONDS.equals(funcName)) {
 
 				// All eleven names convert one millisecond count and differ only in divisor and
@@ -1528,11 +1528,7 @@ public class BaseFormulaFunctions implements IFormulaFunctions {
 		long currentTime = System.currentTimeMillis();
 		// The comparison is strict, so exactly 600000 ms after the last log still answers false.
 		// This path does not update lastLogTime; the caller does that after logging.
-		if (currentTime - lastLogTime > tenMinutesInMills) {
-			return true;
-		} else {
-			return false;
-		}
+		return currentTime - lastLogTime > tenMinutesInMills;
 	}
 
 	/**
@@ -1615,12 +1611,9 @@ public class BaseFormulaFunctions implements IFormulaFunctions {
 		}
 
 		// 参数类型错误
-		if (((paramList.get(0) instanceof String) || (paramList.get(0) instanceof Date))
-				&& ((paramList.get(1) instanceof String) || (paramList.get(1) instanceof Date))) {
-
-		} else {
-			// The empty branch above is the accepted case. Any value that is neither String nor
-			// Date reaches this error.
+		if (!(((paramList.get(0) instanceof String) || (paramList.get(0) instanceof Date))
+				&& ((paramList.get(1) instanceof String) || (paramList.get(1) instanceof Date)))) {
+			// Any value that is neither String nor Date reaches this error.
 			throw new InvokeFunctionException(funcName, 3);
 		}
 
@@ -1658,7 +1651,7 @@ public class BaseFormulaFunctions implements IFormulaFunctions {
 			// d1 9 and d2 8, so d2 - d1 returns -1.
 			if ((year1 == year2) && (month1 == month2)) {
 				// 同月内，天数=(日期1-日期2)
-				return (isMinus == false) ? (d1 - d2) : (d2 - d1);
+				return !isMinus ? (d1 - d2) : (d2 - d1);
 			}
 
 			// Adds the whole years strictly between the two years, using Gregorian leap rules.
@@ -1704,7 +1697,7 @@ public class BaseFormulaFunctions implements IFormulaFunctions {
 			// for December 2017 + 31 for January 2020 + 5 + 10, which is 807.
 			int totalDates = yearDates + year2dates + year1dates + month2dates + month1dates;
 			// 参数1小于参数2，要求返回负值
-			totalDates = (isMinus == false) ? totalDates : -totalDates;
+			totalDates = !isMinus ? totalDates : -totalDates;
 			// Returns an Integer in both the same-month and multi-month paths.
 			return totalDates;
 		} catch (ParseException e) {
@@ -1755,11 +1748,10 @@ public class BaseFormulaFunctions implements IFormulaFunctions {
 		}
 
 		// 参数类型错误
-		if (((paramList.get(0) instanceof String) || (paramList.get(0) instanceof Date))
-				&& ((paramList.get(1) instanceof String) || (paramList.get(1) instanceof Integer))) {
-
-		} else {
-			// The empty branch above is the accepted case; all other type combinations end here.
+		if (!(((paramList.get(0) instanceof String) || (paramList.get(0) instanceof Date))
+				&& ((paramList.get(1) instanceof String) || (paramList.get(1) instanceof Integer)))) {
+			// A String or Date date with a String or Integer offset is accepted; all other type
+			// combinations end here.
 			throw new InvokeFunctionException(funcName, 3);
 		}
 
@@ -1893,7 +1885,7 @@ public class BaseFormulaFunctions implements IFormulaFunctions {
 			return (int) (time / (24 * 60 * 60 * 1000L));
 		}
 
-		if ("hours".equals(funcName)) {
+		if (HOURS.equals(funcName)) {
 
 			// 86400000 divided by 3600000 gives 24; ticks below uses the same divisor.
 			return (int) (time / (60 * 60 * 1000L));
@@ -1937,7 +1929,7 @@ public class BaseFormulaFunctions implements IFormulaFunctions {
 			return ((double) time) / (60 * 60 * 1000L);
 		}
 
-		if (TOTALMILLLISECONDS.equals(funcName)) {
+		if (TOTALMILLISECONDS.equals(funcName)) {
 
 			// Widened to double without scaling, so 87400000 returns 8.74E7.
 			return ((double) time);
@@ -2445,13 +2437,9 @@ public class BaseFormulaFunctions implements IFormulaFunctions {
 			scale = oldScale;
 		}
 
-		BigDecimal one = new BigDecimal("1");
-
 		// Dividing by one at the target scale performs the rounding. HALF_UP rounds ties away from
 		// zero: round(3.1415, 2) gives 3.14, round(2.675, 2) gives 2.68 and round(-2.5, 0) gives
 		// -3.
-		BigDecimal rev = dSource.divide(one, scale, BigDecimal.ROUND_HALF_UP);
-
-		return rev;
+		return dSource.divide(BigDecimal.ONE, scale, BigDecimal.ROUND_HALF_UP);
 	}
 }
