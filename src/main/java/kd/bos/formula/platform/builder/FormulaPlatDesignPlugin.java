@@ -102,7 +102,7 @@ public class FormulaPlatDesignPlugin extends AbstractFormPlugin implements TreeN
 	private final static String KEY_TABPAGE_FUNC = "tabpage_func";
 	private final static String KEY_TREE_ENTITY = "entitytree";
 	private final static String KEY_TREE_FUNC = "functree";
-	private final static String KEY_FLD_ELENENTDESC = "elementdesc";
+	private final static String KEY_FLD_ELEMENTDESC = "elementdesc";
 	/**
 	 * Entry grid of formula variables; its row order must match the TableModelVar row order, since
 	 * every handler maps a grid row index straight to a model row.
@@ -340,9 +340,9 @@ public class FormulaPlatDesignPlugin extends AbstractFormPlugin implements TreeN
 			String funcName = (String) e.getNodeId();
 			FuncInfo funcInfo = getModelFuncs().findFunc(funcName);
 			if (funcInfo == null) {
-				getModel().setValue(KEY_FLD_ELENENTDESC, "");
+				getModel().setValue(KEY_FLD_ELEMENTDESC, "");
 			} else {
-				getModel().setValue(KEY_FLD_ELENENTDESC, funcInfo.getFuncDesc());
+				getModel().setValue(KEY_FLD_ELEMENTDESC, funcInfo.getFuncDesc());
 			}
 		}
 
@@ -682,9 +682,7 @@ public class FormulaPlatDesignPlugin extends AbstractFormPlugin implements TreeN
 	private void onDoubleClickFuncNode(String funcName) {
 		TreeModelFuncs modelFuncs = getModelFuncs();
 		FuncInfo funcInfo = modelFuncs.findFunc(funcName);
-		if (funcInfo == null) {
-
-		} else {
+		if (funcInfo != null) {
 			// A function without a parameter form is inserted directly: its formula template, or,
 			// when that is blank, its name followed by "( )", so a function named SUM becomes SUM(
 			// ).
@@ -780,9 +778,8 @@ public class FormulaPlatDesignPlugin extends AbstractFormPlugin implements TreeN
 	 */
 	public boolean returnDesignResult() {
 		// 读取别名公式的内容
-		String formulaAliasStr = "";
 		LargeTextOtherEdit aliasTextEdit = (LargeTextOtherEdit) getView().getControl(KEY_FLD_FORMULAALIAS);
-		formulaAliasStr = (String) getModel().getValue(aliasTextEdit.getTagFieldKey());
+		String formulaAliasStr = (String) getModel().getValue(aliasTextEdit.getTagFieldKey());
 		// Same limit as tabSelected: 5001 characters are rejected and exactly 5000 pass.
 		if (formulaAliasStr != null && formulaAliasStr.length() > 5000) {
 			getView().showTipNotification(ResManager.loadKDString("公式编辑输入内容超出最大限度5000，建议减少输入内容。", "FormulaPlatDesignPlugin_13","bos-formula-platform"));
